@@ -1,0 +1,9 @@
+package com.selrarel.media.view;
+
+import android.widget.LinearLayout;
+
+/**
+ * A plain LinearLayout subclass that adds no fields or methods of its own.
+ */
+public class IndicatorView extends LinearLayout {
+}
