@@ -65,12 +65,12 @@ public class InformationStreamView extends RelativeLayout {
 		rootLayout.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout = new LinearLayout(mContext);
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		lp2.setMargins(0, 0, DensityUtils.dip2px(mContext, 40), 0);
+		lp2.setMargins(0, 0, DensityUtils.dpToPx(mContext, 40), 0);
 		linearLayout.setLayoutParams(lp2);
 		linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		imageIcon = new ImageView(mContext);
-		int pad =  DensityUtils.dip2px(mContext, 10);
+		int pad =  DensityUtils.dpToPx(mContext, 10);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)(i*ratio - 2*pad),(int)(i*ratio - 2*pad));
 		layoutParams.setMargins(pad, 0, 0, 0);
 		imageIcon.setLayoutParams(layoutParams);
@@ -80,8 +80,8 @@ public class InformationStreamView extends RelativeLayout {
 		relativeLayout.setLayoutParams(layoutParams2);
 		titleTv = new TextView(mContext);
 		RelativeLayout.LayoutParams lPametters1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		int pad1 = DensityUtils.dip2px(mContext, 10) ;
-		int pad2 = DensityUtils.dip2px(mContext, 10) ;
+		int pad1 = DensityUtils.dpToPx(mContext, 10) ;
+		int pad2 = DensityUtils.dpToPx(mContext, 10) ;
 		lPametters1.addRule(ALIGN_PARENT_TOP);
 		lPametters1.setMargins(pad1, pad2, 0, 0);
 		titleTv.setLayoutParams(lPametters1);
@@ -92,7 +92,7 @@ public class InformationStreamView extends RelativeLayout {
 		titleTv.setEllipsize(TruncateAt.END);
 		descTv = new TextView(mContext);
 		RelativeLayout.LayoutParams lPametters2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lPametters2.setMargins(DensityUtils.dip2px(mContext, 10), 0, 0, DensityUtils.dip2px(mContext, 15));
+		lPametters2.setMargins(DensityUtils.dpToPx(mContext, 10), 0, 0, DensityUtils.dpToPx(mContext, 15));
 		lPametters2.addRule(ALIGN_PARENT_BOTTOM);
 		descTv.setLayoutParams(lPametters2);
 		descTv.setTextColor(Color.parseColor("#c4c4c4"));
@@ -112,10 +112,10 @@ public class InformationStreamView extends RelativeLayout {
 			}
 		});
 		imageClose = new ImageView(mContext) ;
-		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(DensityUtils.dip2px(mContext, 30), DensityUtils.dip2px(mContext, 30));
+		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(mContext, 30), DensityUtils.dpToPx(mContext, 30));
 		lp3.addRule(ALIGN_PARENT_RIGHT);
 		lp3.addRule(CENTER_VERTICAL);
-		lp3.setMargins(0, 0, DensityUtils.dip2px(mContext, 5), 0);
+		lp3.setMargins(0, 0, DensityUtils.dpToPx(mContext, 5), 0);
 		imageClose.setLayoutParams(lp3);
 		ApkFileUtils.setViewBackground(mContext, imageClose,"iVBORw0KGgoAAAANSUhEUgAAAC0AAAAtCAYAAAA6GuKaAAAABHNCSVQICAgIfAhkiAAAA19JREFUWIXlmc9r1FoUgL8ztk8pUppnu2jgJaMouLC6K4i79x91NeBeoav6H7kSwd1gBcEHj0mHuEhrZKj6tM0cF3MzLzOTZG4ymZbqB1lMknPvR+b+PBeuILJoAaq6BmwCDnATWAOuAavAGZAAX4FTIAaOReTrInXWklbVVeAvc63XKGIAHAFHInJWNbiStKquAHeB28BK1cpyOAf+Bf4RkXPbIGtpVd0GHgA3qrvN5T/gUEQ+2rw8V1pVW8AO4C0oZkOPkfyw7KVSadN2d4E/GxSbxyfgTVlbL5RW1T+Ax9TraIsyAF6LyI+8h628m6ZJ7HI5wph6d1X1Wt7DXGlGHc5ZmpIdjvGYYUbajBL+so0s8YzPBBPSZhzeKSsliiK/2+2+iON4pjBb4jje7na7L6Iosvk4O8ZrzPSXvgtcL4qOosjv9/vPkiS50+v1ntcRj+N4u9frPU+S5E6/339mIX7deM1Km+GtXRYdhuGeqq4DDIfDW1XFU+HhcHjL1LkehuGeRWjb+E1KM1pHrM6+/z+e5+23Wq2T9HcV8WlhgFardeJ53r6FdLrWyZUuxXGcj77vP60qXiTs+/5Tx3Gspu4ZabO8tBqTq4o3JAywbjzHX3qzQrC1eIPCKZtgpnFVfUSNBVGZFEDDwgCBiHRT6SfUXBTliYvIZ1PuRoPCAJ9E5FXaPNbqlpLXVFR1YwnCY89UeqFdSCqefuEsIvK5IWEwno1IXyAT0tb7szzSdp1tEimqulF3ys/hHBqQLuqI2aZSZ8ovYEK6Vh6iaMhrt9uddrvdqTvll/AtK33alHDa6epO+XM4zUrP9PpFhNN7SxCPs9LHTQsvSfx4LC0iXxjtgBsVblh8YDwnlqZH86KCIOjUXUsUiQdB0LGUHvtNS5cmA13XPRCRQVXhInERGbiue2ARepaVnkjWqOp94F5ZdBRFfhiGe57n7dedmuM43g6CoOO67sHW1lbPIuSDiLwvkl4B/qZkc3sJfAdeZtNkE7txk259e9FWcziczuvNJGtMutXmL7sIAhEJp28WpcXeYQbySyQGDvMe5EqLSAK8wWLsXhIDRuneJO/hr5WfTjFp34dY5EUaYPGTgCxX6swly5U73cpypc4R8yg4sV0x17m5sie2J+lq7bfiJ7gjX5PXxjQdAAAAAElFTkSuQmCC");
 		

@@ -77,7 +77,7 @@ public class SingleBannerView extends RelativeLayout{
                dataBean = beans.get(flag);
                setVisibility(View.VISIBLE);
                ImageFetcher imageFetcher = new ImageFetcher(mContext);
-               imageFetcher.setCacheCleaner(ImageCacheCleaner.getInstance(mContext));
+               imageFetcher.setImageCache(ImageCacheCleaner.getInstance(mContext));
                //获取图片地址
                String imgUrl = beans.get(flag).getImgUrl();
                if (imgUrl == null)
