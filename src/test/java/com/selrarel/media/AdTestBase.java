@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.selrarel.media.Bean.DataBean;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,14 +35,17 @@ public abstract class AdTestBase {
 
     protected static final String TARGET = "com.selrarel.adtarget";
 
-    protected AdServer server;
-    protected Application app;
+    protected final AdServer server = start();
+    protected final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new AdServer(0);
-        StartSDK.init(server.url());
-        app = RuntimeEnvironment.getApplication();
+    private static AdServer start() {
+        try {
+            AdServer server = new AdServer(0);
+            StartSDK.init(server.url());
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @After
