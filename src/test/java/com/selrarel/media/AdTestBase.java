@@ -69,11 +69,13 @@ public abstract class AdTestBase {
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        boolean reached = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !reached; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            reached = condition.getAsBoolean();
         }
-        assertTrue("condition not reached in 10 s", condition.getAsBoolean());
+        assertTrue("condition not reached in 10 s", reached);
     }
 
     /** The reports the stand-in has received, once count of them have arrived and 300 ms more. */

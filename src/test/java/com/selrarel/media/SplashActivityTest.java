@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -82,6 +83,9 @@ public class SplashActivityTest extends AdTestBase {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(H5WebViewClient.class.getName(), page.getComponent().getClassName());
         assertEquals("7", page.getStringExtra("type"));
+        H5WebViewClient h5 = Robolectric.buildActivity(H5WebViewClient.class, page).setup().get();
+        WebView web = find(h5.getWindow().getDecorView(), WebView.class).get(0);
+        assertEquals(ad.getClickUrl(), shadowOf(web).getLastLoadedUrl());
         assertEquals(list(report("7", "show", ad), report("7", "click", ad)), reports(2));
     }
 }
