@@ -92,6 +92,8 @@ public class ClickRulesTest extends AdTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         checkClickRules(splash::handleAdClick, "7");
+        // The countdown ends it, so that it clears no image cache in a later test.
+        waitFor(splash::isFinishing);
     }
 
     @Test

@@ -87,5 +87,6 @@ public class SplashActivityTest extends AdTestBase {
         WebView web = find(h5.getWindow().getDecorView(), WebView.class).get(0);
         assertEquals(ad.getClickUrl(), shadowOf(web).getLastLoadedUrl());
         assertEquals(list(report("7", "show", ad), report("7", "click", ad)), reports(2));
+        root(splash).getChildAt(1).performClick();
     }
 }
