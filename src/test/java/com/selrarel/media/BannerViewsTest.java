@@ -73,8 +73,12 @@ public class BannerViewsTest extends AdTestBase {
     @Test
     public void informationStreamRowShowsIconTitleAndDescUntilClosed() throws Exception {
         InformationStreamView row = place(new InformationStreamView(host));
+        InformationStreamView other = new InformationStreamView(app);
         row.setDataForView(ads, 0);
-        place(new InformationStreamView(host)).setDataForView(ads, 0);
+        row.setDataForView(ads, 0);
+        other.setDataForView(ads, 0);
+        assertEquals(1, row.getChildCount());
+        assertSame(host, row.getChildAt(0).getContext());
         assertEquals(0xffffffff, ((ColorDrawable) row.getBackground()).getColor());
         assertEquals(list("Title red.png", "Desc red.png"), list(find(row, TextView.class).get(0).getText().toString(),
                 find(row, TextView.class).get(1).getText().toString()));

@@ -108,6 +108,22 @@ public class WindowActivityTest extends AdTestBase {
     }
 
     @Test
+    public void carouselGivenNewAdsShowsADotForEachOfThem() {
+        BannerView2 carousel = new BannerView2(app, true, true);
+        BannerView2.BannerListener listener = new BannerView2.BannerListener() {
+            public void onItemClick(DataBean bean, int position, View view) {
+            }
+
+            public void onPageSelected2(int position) {
+            }
+        };
+        carousel.setData(ads("red.png", "green.png", "blue.png"), listener);
+        carousel.setData(ads("red.png", "green.png"), listener);
+        assertEquals(2, ((ViewGroup) ((ViewGroup) carousel.getChildAt(0)).getChildAt(1)).getChildCount());
+        assertEquals(0, litDot(carousel));
+    }
+
+    @Test
     public void alphaFallsBackTo200AndUnknownTypesShowNothing() {
         for (String alpha : new String[] {null, "", "0", "bad", "1.5"}) {
             View window = content(open(ads("red.png"), "1", alpha)).getChildAt(0);

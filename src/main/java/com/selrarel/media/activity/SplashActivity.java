@@ -275,6 +275,13 @@ public class SplashActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler.removeMessages(0x123);
+		super.onDestroy();
+	}
+
 	/**
 	 * Back is consumed so the splash can only end by skipping or by the countdown. Other keys
 	 * return false without reaching the default handling.

@@ -149,6 +149,7 @@ public class BannerView2 extends LinearLayout implements View.OnClickListener {
     public void setData(List<DataBean> beanList, BannerListener l) {
         listener = l;
         int len = beanList.size();
+        indicatorLayout.removeAllViews();
         indicators = new ImageView[len];
         for (int i = 0; i < indicators.length; i++) {
             // 有多少个图片就对应建立多少个点
@@ -319,6 +320,18 @@ public class BannerView2 extends LinearLayout implements View.OnClickListener {
 
     private void stopAutoScroll() {
         handler.removeCallbacks(autoScrollTask);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAutoScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -45,6 +45,7 @@ public class InformationBannerView extends RelativeLayout {
     }
 
     private void initView(float aspect) {
+        removeAllViews();
         RelativeLayout relativeLayout = new RelativeLayout(this.mContext);
         int screenW = mContext.getResources().getDisplayMetrics().widthPixels;
         LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (screenW * aspect));

@@ -32,7 +32,7 @@ import java.util.List;
 
 public class InformationStreamView extends RelativeLayout {
 	
-	private static Context mContext;
+	private Context mContext;
 	public InformationStreamView(Context context, AttributeSet attrs,int defStyle) {
 		super(context, attrs,defStyle);
 		this.mContext = context ;
@@ -57,6 +57,7 @@ public class InformationStreamView extends RelativeLayout {
     private boolean isShow = true ;
     private int mPosition = -1 ;
 	public void initView(float ratio) {
+		removeAllViews();
 		setBackgroundColor(Color.parseColor("#ffffff"));
 		int i = mContext.getResources().getDisplayMetrics().widthPixels ;
 		rootLayout = new RelativeLayout(mContext) ;

@@ -49,6 +49,7 @@ public class SingleBannerView extends RelativeLayout{
     }
 
     private void initView(float ratio) {
+        removeAllViews();
         RelativeLayout r=new RelativeLayout(mContext);
         int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (ratio * screenWidth));
