@@ -40,7 +40,7 @@ public class SplashActivity extends Activity {
 	private DataBean adBean;
 	protected Set<String> clickedUrls;
 	SplashListener splashListener;
-	protected Set<String> shownImgUrls;
+	protected Set<String> clickedImgUrls;
 	String imgUrl = "http://e.hiphotos.baidu.com/image/pic/item/3812b31bb051f81912b4434ad8b44aed2e73e719.jpg";
 	RelativeLayout rootLayout;
 	ImageView adImage;
@@ -51,7 +51,7 @@ public class SplashActivity extends Activity {
 		super();
 		timer = new Timer();
 		clickedUrls = new HashSet<>();
-		shownImgUrls = new HashSet<>();
+		clickedImgUrls = new HashSet<>();
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class SplashActivity extends Activity {
 
 		// Click reporting below is de-duplicated by image URL, so clearing here lets each new
 		// splash report its first click.
-		shownImgUrls.clear();
+		clickedImgUrls.clear();
 		SdkApiClient.reportEvent(context, adBean, "7", "show");
 
 		// The first tick comes after 500 ms, then one every 1000 ms. Ticks show 5, 4, 3, 2, 1, and
@@ -167,19 +167,19 @@ public class SplashActivity extends Activity {
 						Message message = handler.obtainMessage();
 						// The flag stays true while no saved APK matches the package name, which
 						// selects the 0x02 path.
-						boolean isFind = true;
+						boolean needDownload = true;
 						List<APKInfo> apkInfos = ApkFileUtils.getApkInfos(context);
 						if (apkInfos != null && apkInfos.size() > 0) {
 							for (int i = 0; i < apkInfos.size(); i++) {
 								APKInfo apk = apkInfos.get(i);
 								if (apk.getPackageName().equals(adBean.getPackName())) {
-									isFind = false;
+									needDownload = false;
 									message.what = 0x01;
 									message.obj = apk;
 									break;
 								}
 							}
-							if (isFind) {
+							if (needDownload) {
 								message.what = 0x02;
 								message.obj = adBean;
 							}
@@ -200,9 +200,9 @@ public class SplashActivity extends Activity {
 			// A click is reported at most once per image URL per splash. Clicks with an empty
 			// image URL are never reported.
 			String imgUrl = adBean.getImgUrl();
-			if (!TextUtils.isEmpty(imgUrl) && !shownImgUrls.contains(imgUrl)) {
+			if (!TextUtils.isEmpty(imgUrl) && !clickedImgUrls.contains(imgUrl)) {
 				SdkApiClient.reportEvent(context, adBean, "7", "click");
-				shownImgUrls.add(imgUrl);
+				clickedImgUrls.add(imgUrl);
 			}
 		}
 	}
@@ -225,7 +225,7 @@ public class SplashActivity extends Activity {
 				case 0x02: {
 					DataBean adBean = (DataBean) msg.obj;
 					if (adBean != null) {
-						reportClickUrl(adBean);
+						openClickUrl(adBean);
 					}
 					break;
 				}
@@ -258,16 +258,16 @@ public class SplashActivity extends Activity {
 	 * The first click on a given click URL starts the download. Later clicks with the same URL
 	 * only try to launch the package, and do nothing if it is not installed.
 	 */
-	protected void reportClickUrl(DataBean adBean2) {
-		String clickUrl = adBean2.getClickUrl();
+	protected void openClickUrl(DataBean adBean) {
+		String clickUrl = adBean.getClickUrl();
 		if (TextUtils.isEmpty(clickUrl)) {
 			return;
 		}
 		if (!clickedUrls.contains(clickUrl)) {
 			clickedUrls.add(clickUrl);
-			DownloadStarter.startDownload(context, adBean2, "7");
+			DownloadStarter.startDownload(context, adBean, "7");
 		} else {
-			Intent launchIntent = this.context.getPackageManager().getLaunchIntentForPackage(adBean2.getPackName());
+			Intent launchIntent = this.context.getPackageManager().getLaunchIntentForPackage(adBean.getPackName());
 			if (launchIntent != null) {
 				launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				this.context.startActivity(launchIntent);

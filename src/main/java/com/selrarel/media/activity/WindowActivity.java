@@ -42,14 +42,14 @@ public class WindowActivity extends Activity {
         // 获取窗体展示类型
         String type = intent.getStringExtra("showType");
         BaseWindowView windowView = null;
-        String a = intent.getStringExtra("alpha");   // 广告透明度
+        String alphaText = intent.getStringExtra("alpha");   // 广告透明度
 		// Null, empty and "0" all fall back to 200, so "0" does not give full opacity.
-		if (a != null && !a.equals("") && !a.equals("0")) {
+		if (alphaText != null && !alphaText.equals("") && !alphaText.equals("0")) {
 			try {
                 // The extra is read as transparency and converted to a 0–255 alpha, for example
                 // "0.3" gives (1 − 0.3) × 255 = 178. Values above 1 go negative and fall back to
                 // 200.
-                alpha = (int) ((1 - Double.valueOf(Double.parseDouble(a))) * 255);
+                alpha = (int) ((1 - Double.valueOf(Double.parseDouble(alphaText))) * 255);
                 if (alpha < 0) {
                     alpha = 200;
                 }

@@ -104,7 +104,7 @@ public class InformationBannerView extends RelativeLayout {
         String clickUrl = dataBean.getClickUrl();
         if (TextUtils.isEmpty(clickUrl)) return;
 
-        if (StartSDK.IBdownladingApk.contains(clickUrl)) {
+        if (StartSDK.IBdownloadingApk.contains(clickUrl)) {
             //正在下载 需要立即打开
             Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(dataBean.getPackName()); // "packagename"为应用的包名
             if (intent != null) {
@@ -112,7 +112,7 @@ public class InformationBannerView extends RelativeLayout {
                 mContext.startActivity(intent);
             }
         } else {
-            StartSDK.IBdownladingApk.add(clickUrl);
+            StartSDK.IBdownloadingApk.add(clickUrl);
             DownloadStarter.startDownload(mContext, dataBean, "9");
         }
     }
@@ -171,10 +171,10 @@ public class InformationBannerView extends RelativeLayout {
                 intent.putExtra("type", "9");
                 mContext.startActivity(intent);
             }
-            String clickUrl = dataBean.getImgUrl();
-            if (!TextUtils.isEmpty(clickUrl) && !StartSDK.IBclick.contains(clickUrl)) {
+            String imgUrl = dataBean.getImgUrl();
+            if (!TextUtils.isEmpty(imgUrl) && !StartSDK.IBclick.contains(imgUrl)) {
                 SdkApiClient.reportEvent(mContext, dataBean, "9", "click");
-                StartSDK.IBclick.add(clickUrl);
+                StartSDK.IBclick.add(imgUrl);
             }
         }
     }

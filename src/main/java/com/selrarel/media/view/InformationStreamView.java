@@ -59,9 +59,9 @@ public class InformationStreamView extends RelativeLayout {
 	public void initView(float ratio) {
 		removeAllViews();
 		setBackgroundColor(Color.parseColor("#ffffff"));
-		int i = mContext.getResources().getDisplayMetrics().widthPixels ;
+		int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels ;
 		rootLayout = new RelativeLayout(mContext) ;
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)(i*ratio));
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)(screenWidth*ratio));
 		rootLayout.setLayoutParams(lp);
 		rootLayout.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout = new LinearLayout(mContext);
@@ -72,7 +72,7 @@ public class InformationStreamView extends RelativeLayout {
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		imageIcon = new ImageView(mContext);
 		int pad =  DensityUtils.dpToPx(mContext, 10);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)(i*ratio - 2*pad),(int)(i*ratio - 2*pad));
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)(screenWidth*ratio - 2*pad),(int)(screenWidth*ratio - 2*pad));
 		layoutParams.setMargins(pad, 0, 0, 0);
 		imageIcon.setLayoutParams(layoutParams);
     	imageIcon.setScaleType(ScaleType.FIT_XY);
@@ -80,22 +80,22 @@ public class InformationStreamView extends RelativeLayout {
 		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		relativeLayout.setLayoutParams(layoutParams2);
 		titleTv = new TextView(mContext);
-		RelativeLayout.LayoutParams lPametters1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		int pad1 = DensityUtils.dpToPx(mContext, 10) ;
 		int pad2 = DensityUtils.dpToPx(mContext, 10) ;
-		lPametters1.addRule(ALIGN_PARENT_TOP);
-		lPametters1.setMargins(pad1, pad2, 0, 0);
-		titleTv.setLayoutParams(lPametters1);
+		titleParams.addRule(ALIGN_PARENT_TOP);
+		titleParams.setMargins(pad1, pad2, 0, 0);
+		titleTv.setLayoutParams(titleParams);
 		titleTv.setTextColor(Color.parseColor("#000000"));
 		titleTv.setTextSize(18);
 		titleTv.setSingleLine();
 		titleTv.setMaxEms(10);
 		titleTv.setEllipsize(TruncateAt.END);
 		descTv = new TextView(mContext);
-		RelativeLayout.LayoutParams lPametters2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lPametters2.setMargins(DensityUtils.dpToPx(mContext, 10), 0, 0, DensityUtils.dpToPx(mContext, 15));
-		lPametters2.addRule(ALIGN_PARENT_BOTTOM);
-		descTv.setLayoutParams(lPametters2);
+		RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		descParams.setMargins(DensityUtils.dpToPx(mContext, 10), 0, 0, DensityUtils.dpToPx(mContext, 15));
+		descParams.addRule(ALIGN_PARENT_BOTTOM);
+		descTv.setLayoutParams(descParams);
 		descTv.setTextColor(Color.parseColor("#c4c4c4"));
 		descTv.setTextSize(14);
 		descTv.setMaxLines(1);
@@ -132,12 +132,12 @@ public class InformationStreamView extends RelativeLayout {
 		addView(rootLayout);
 		setVisibility(View.GONE);
 	}
-    public void setDataForView(List<DataBean> datas ,int postion){
+    public void setDataForView(List<DataBean> datas ,int position){
     	if(datas != null){
-    		if(postion > datas.size()-1){
+    		if(position > datas.size()-1){
     			setVisibility(View.GONE);
     		}else{
-    			dataBean = datas.get(postion) ;
+    			dataBean = datas.get(position) ;
     			float ratio = ApkUtils.parseRatio(StartSDK.getIfstreamScale()) ;
     			initView(ratio);
     			setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class InformationStreamView extends RelativeLayout {
     protected void downloadAPK(DataBean bean) {
 		String url = bean.getClickUrl();
 		if(TextUtils.isEmpty(url)) return ;
-		if(StartSDK.ISdownladingApk.contains(url)){
+		if(StartSDK.ISdownloadingApk.contains(url)){
 			Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(bean.getPackName()) ;
 			if(intent != null){
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK) ;
@@ -182,7 +182,7 @@ public class InformationStreamView extends RelativeLayout {
 			}
 			return ;
 		}
-		StartSDK.ISdownladingApk.add(url) ;
+		StartSDK.ISdownloadingApk.add(url) ;
 		DownloadStarter.startDownload(mContext, bean, "8");
 	}
     Handler handler = new Handler(){

@@ -51,7 +51,7 @@ public class OutWindow extends BaseWindowView {
     }
 
     @Override
-    protected String getComneFrom() {
+    protected String getComeFrom() {
         return "1";
     }
 
@@ -73,7 +73,7 @@ public class OutWindow extends BaseWindowView {
     }
 
     @Override
-    protected ViewGroup getViewType() {
+    protected ViewGroup getWindowView() {
         return SharedWindowViews.popupView;
     }
 
