@@ -49,7 +49,7 @@ public class WindowActivity extends Activity {
                 // The extra is read as transparency and converted to a 0–255 alpha, for example
                 // "0.3" gives (1 − 0.3) × 255 = 178. Values above 1 go negative and fall back to
                 // 200.
-                alpha = (int) ((1 - Double.valueOf(Double.parseDouble(alphaText))) * 255);
+                alpha = (int) ((1 - Double.parseDouble(alphaText)) * 255);
                 if (alpha < 0) {
                     alpha = 200;
                 }

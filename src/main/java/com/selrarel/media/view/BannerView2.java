@@ -78,8 +78,6 @@ public class BannerView2 extends LinearLayout implements View.OnClickListener {
      */
     private void initView(boolean indicatorAtTop, boolean bannerVisible) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int screenWidthPixels = dm.widthPixels > dm.heightPixels ? dm.widthPixels : dm.heightPixels;
-        screenWidthPixels = dm.widthPixels < dm.heightPixels ? dm.widthPixels : dm.heightPixels;
         // Density is stored here but nothing in this file reads it.
         density = dm.density;
 
@@ -187,9 +185,9 @@ public class BannerView2 extends LinearLayout implements View.OnClickListener {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // Zero is SCROLL_STATE_IDLE. Auto-scroll restarts after every settle, whether the
-            // scroll came from a swipe or from the timer.
-            if (state == 0) {
+            // Auto-scroll restarts after every settle, whether the scroll came from a swipe or from
+            // the timer.
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 startAutoScroll();
             }
         }

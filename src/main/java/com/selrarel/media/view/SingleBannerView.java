@@ -61,7 +61,7 @@ public class SingleBannerView extends RelativeLayout{
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClicked(SingleBannerView.this.dataBean);
+                onItemClicked(dataBean);
             }
         });
         container.addView(imageView);
@@ -134,8 +134,7 @@ public class SingleBannerView extends RelativeLayout{
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            Handler mHandler = SingleBannerView.this.handler;
-                            Message msg = mHandler.obtainMessage();
+                            Message msg = handler.obtainMessage();
                             List<APKInfo> apkList = ApkFileUtils.getApkInfos(mContext);
                             boolean isDownload = true;
                             if (apkList != null && apkList.size() > 0) {
@@ -156,7 +155,7 @@ public class SingleBannerView extends RelativeLayout{
                                 msg.what = 2;
                                 msg.obj = adInfo;
                             }
-                            mHandler.sendMessage(msg);
+                            handler.sendMessage(msg);
                         }
                     }).start();
                 }
